@@ -706,7 +706,6 @@ public class SelectedImageActivity extends AppCompatActivity {
 
         selectedView = counter;
         rl_main.addView(test);
-        textArtViews.add(test);
         test.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
