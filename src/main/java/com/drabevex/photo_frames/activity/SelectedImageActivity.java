@@ -440,8 +440,8 @@ public class SelectedImageActivity extends AppCompatActivity {
 
             Bitmap.Config conf = Bitmap.Config.ARGB_8888;
             // The bitmap takes the size of rl_main. If the layout has not been measured yet, a
-            // width or height of 0 makes createBitmap throw, and the catch below swallows it, so
-            // nothing is saved.
+            // width or height of 0 makes createBitmap throw, and the catch below shows a message,
+            // so nothing is saved.
             Bitmap combineBitmap = Bitmap.createBitmap(width, height, conf); // this creates a MUTABLE bitmap
             Canvas mCanvas = new Canvas(combineBitmap);
 
@@ -476,10 +476,10 @@ public class SelectedImageActivity extends AppCompatActivity {
             // of the canvas do not keep their transparency in the file.
             combineBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             byte[] bb = bytes.toByteArray();
-            FileOutputStream fos = new FileOutputStream(myDir + "/" + imageName);
-            fos.write(bb);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(myDir + "/" + imageName)) {
+                fos.write(bb);
+                fos.flush();
+            }
             if (watermarkBitmap != null) {
                 watermarkBitmap.recycle();
             }
@@ -492,6 +492,7 @@ public class SelectedImageActivity extends AppCompatActivity {
             startActivity(intent);
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.save_failed), Toast.LENGTH_LONG).show();
         }
     }
 
