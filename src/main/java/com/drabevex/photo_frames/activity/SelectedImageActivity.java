@@ -440,8 +440,8 @@ public class SelectedImageActivity extends AppCompatActivity {
 
             Bitmap.Config conf = Bitmap.Config.ARGB_8888;
             // The bitmap takes the size of rl_main. If the layout has not been measured yet, a
-            // width or height of 0 makes createBitmap throw, and the catch below shows a message,
-            // so nothing is saved.
+            // width or height of 0 makes createBitmap throw, so nothing is saved, and the catch
+            // below shows a message.
             Bitmap combineBitmap = Bitmap.createBitmap(width, height, conf); // this creates a MUTABLE bitmap
             Canvas mCanvas = new Canvas(combineBitmap);
 
