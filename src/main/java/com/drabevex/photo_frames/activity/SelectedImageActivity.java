@@ -117,7 +117,7 @@ public class SelectedImageActivity extends AppCompatActivity {
         iv_cancel = findViewById(R.id.iv_cancel);
         iv_save = findViewById(R.id.iv_save);
 
-        global = ((Global) getApplication());
+        global = (Global) getApplication();
         iv_image.setImageBitmap(global.getImage());
 
 
@@ -139,7 +139,7 @@ public class SelectedImageActivity extends AppCompatActivity {
 
         selected = 1;
         ll_addText.setVisibility(View.GONE);
-        stickerFrameAdapter = new StickerFrameAdapter(this, (List<Integer>) frames);
+        stickerFrameAdapter = new StickerFrameAdapter(this, frames);
         rv_frame_stickers.setAdapter(stickerFrameAdapter);
         rv_frame_stickers.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rv_frame_stickers.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class SelectedImageActivity extends AppCompatActivity {
 
                 selected = 1;
                 ll_addText.setVisibility(View.GONE);
-                stickerFrameAdapter = new StickerFrameAdapter(SelectedImageActivity.this, (List<Integer>) frames);
+                stickerFrameAdapter = new StickerFrameAdapter(SelectedImageActivity.this, frames);
                 rv_frame_stickers.setAdapter(stickerFrameAdapter);
                 rv_frame_stickers.setLayoutManager(new LinearLayoutManager(SelectedImageActivity.this, LinearLayoutManager.HORIZONTAL, false));
                 rv_frame_stickers.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class SelectedImageActivity extends AppCompatActivity {
                 // of later taps then index into stickers, not frames.
                 selected = 2;
                 ll_addText.setVisibility(View.GONE);
-                stickerFrameAdapter = new StickerFrameAdapter(SelectedImageActivity.this, (List<Integer>) stickers);
+                stickerFrameAdapter = new StickerFrameAdapter(SelectedImageActivity.this, stickers);
                 rv_frame_stickers.setAdapter(stickerFrameAdapter);
                 rv_frame_stickers.setLayoutManager(new LinearLayoutManager(SelectedImageActivity.this, LinearLayoutManager.HORIZONTAL, false));
                 rv_frame_stickers.setVisibility(View.VISIBLE);
@@ -505,7 +505,7 @@ public class SelectedImageActivity extends AppCompatActivity {
         int width = bm.getWidth();
         int height = bm.getHeight();
         // scale so the result is 90% of the requested height
-        float scaRatio = (float) (newHeight * 0.90 / (float) bm.getHeight());
+        float scaRatio = (float) (newHeight * 0.90 / height);
         matrix.postScale(scaRatio, scaRatio);
         return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
 
