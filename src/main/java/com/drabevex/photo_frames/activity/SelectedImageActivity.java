@@ -429,8 +429,6 @@ public class SelectedImageActivity extends AppCompatActivity {
     public void nextScreen() {
 
         try {
-            float ald = 0f;
-
             int width = rl_main.getWidth();
             int height = rl_main.getHeight();
 
@@ -456,7 +454,7 @@ public class SelectedImageActivity extends AppCompatActivity {
             Bitmap newBmp = getResizedBitmap(watermarkBitmap, 50);
             // The watermark goes at the bottom-left corner. Its top edge is the canvas height
             // minus the height of the scaled watermark.
-            mCanvas.drawBitmap(newBmp, ald, height - newBmp.getHeight(), mPaint);
+            mCanvas.drawBitmap(newBmp, 0f, height - newBmp.getHeight(), mPaint);
 
             File root = Environment.getExternalStorageDirectory();
             File myDir = new File(root.getAbsolutePath() + "/" + getString(R.string.app_name) + "/");
