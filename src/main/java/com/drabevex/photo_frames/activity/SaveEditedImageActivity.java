@@ -47,7 +47,7 @@ public class SaveEditedImageActivity extends AppCompatActivity {
         iv_image = findViewById(R.id.iv_image);
         iv_home = findViewById(R.id.iv_home);
 
-        setAddMob();
+        setAdMob();
 
         // Both extras are read without a null check; a missing "editedImage" fails in new File,
         // and a missing "from" fails at the equals call below.
@@ -201,10 +201,10 @@ public class SaveEditedImageActivity extends AppCompatActivity {
         }
     }
 
-    private void setAddMob() {
+    private void setAdMob() {
         AdView adView = findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
 }

@@ -130,7 +130,7 @@ public class SelectedImageActivity extends AppCompatActivity {
         style = getResources().getStringArray(R.array.font_array);
         addFrames();
         addStickers();
-        setAddMob();
+        setAdMob();
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
@@ -619,7 +619,7 @@ public class SelectedImageActivity extends AppCompatActivity {
         dialog.show();
     }
 
-    private void setAddMob() {
+    private void setAdMob() {
         // The banner ad loads once, when the screen is created.
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
