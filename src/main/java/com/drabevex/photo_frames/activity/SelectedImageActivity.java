@@ -473,9 +473,9 @@ public class SelectedImageActivity extends AppCompatActivity {
             // The image is written as JPEG at quality 100. JPEG has no alpha, so transparent areas
             // of the canvas do not keep their transparency in the file.
             combineBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-            byte[] bb = bytes.toByteArray();
+            byte[] imageBytes = bytes.toByteArray();
             try (FileOutputStream fos = new FileOutputStream(myDir + "/" + imageName)) {
-                fos.write(bb);
+                fos.write(imageBytes);
                 fos.flush();
             }
             if (watermarkBitmap != null) {
@@ -503,8 +503,8 @@ public class SelectedImageActivity extends AppCompatActivity {
         int width = bm.getWidth();
         int height = bm.getHeight();
         // scale so the result is 90% of the requested height
-        float scaRatio = (float) (newHeight * 0.90 / height);
-        matrix.postScale(scaRatio, scaRatio);
+        float scaleRatio = (float) (newHeight * 0.90 / height);
+        matrix.postScale(scaleRatio, scaleRatio);
         return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
 
     }
@@ -574,7 +574,7 @@ public class SelectedImageActivity extends AppCompatActivity {
         ivbtn_colorSelector.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showColorPickerDialogDemo();
+                showColorPickerDialog();
             }
         });
 
@@ -590,8 +590,8 @@ public class SelectedImageActivity extends AppCompatActivity {
                      // The font comes from the asset path at the position stored in Global. That
                      // index must lie within the font_array resource.
                      Typeface typeface = Typeface.createFromAsset(getAssets(), style[global.getPosition()]);
-                     // An obj value of 1 means the text is drawn in the chosen color. In
-                     // AddTextArt, an obj value of 2 uses a transparent color instead.
+                     // A colorMode of 1 means the text is drawn in the chosen color. In
+                     // AddTextArt, a colorMode of 2 uses a transparent color instead.
                      AddTextArt(JSONResponse.getDefaultTextArt(""), text, 1, global.getColor(), typeface);
                      hideAddTextUI();
                 } else {
@@ -604,7 +604,7 @@ public class SelectedImageActivity extends AppCompatActivity {
         });
     }
 
-    public void showColorPickerDialogDemo() {
+    public void showColorPickerDialog() {
         int mCurrentColor = global.getColor();
         ColorPickerDialog dialog = new ColorPickerDialog(SelectedImageActivity.this, mCurrentColor, new ColorPickerDialog.OnColorSelectedListener() {
             @Override
@@ -688,24 +688,24 @@ public class SelectedImageActivity extends AppCompatActivity {
      * to rl_main. The utils object must already be set by the posted Runnable, so it runs only
      * after layout.
      */
-    private void AddTextArt(JSONResponse.TextArtEntity textArtEntity, String str, int obj, int clr, Typeface selectedTypeface) {
-        final TextArtView test = new TextArtView(this, utils);
-        if (obj == 2) {
-            test.setTextArtEntity(textArtEntity, str, getResources().getColor(android.R.color.transparent), selectedTypeface, obj);
+    private void AddTextArt(JSONResponse.TextArtEntity textArtEntity, String str, int colorMode, int clr, Typeface selectedTypeface) {
+        final TextArtView textArtView = new TextArtView(this, utils);
+        if (colorMode == 2) {
+            textArtView.setTextArtEntity(textArtEntity, str, getResources().getColor(android.R.color.transparent), selectedTypeface, colorMode);
         } else {
-            test.setTextArtEntity(textArtEntity, str, clr, selectedTypeface, obj);
+            textArtView.setTextArtEntity(textArtEntity, str, clr, selectedTypeface, colorMode);
         }
 
         // The ids start at 1 and rise with each text view. A click stores the id of the tapped
         // view in selectedView.
         counter++;
 
-        test.setId(counter);
-        textArtViews.add(test);
+        textArtView.setId(counter);
+        textArtViews.add(textArtView);
 
         selectedView = counter;
-        rl_main.addView(test);
-        test.setOnClickListener(new View.OnClickListener() {
+        rl_main.addView(textArtView);
+        textArtView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -714,14 +714,14 @@ public class SelectedImageActivity extends AppCompatActivity {
             }
         });
 
-        test.setOnTextArtListener(new TextArtView.TextArtListener() {
+        textArtView.setOnTextArtListener(new TextArtView.TextArtListener() {
             @Override
             public void onSingleTapped(View v) {
 
             }
 
             @Override
-            public void onDoubleTapped(View v, String text, int obj, Typeface selectedTypeface) {
+            public void onDoubleTapped(View v, String text, int colorMode, Typeface selectedTypeface) {
 
             }
 

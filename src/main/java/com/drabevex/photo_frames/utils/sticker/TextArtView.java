@@ -18,7 +18,7 @@ public class TextArtView extends StickerImageView {
     public interface TextArtListener {
         void onSingleTapped(View v);
 
-        void onDoubleTapped(View v, String text, int obj, Typeface selectedTypeface);
+        void onDoubleTapped(View v, String text, int colorMode, Typeface selectedTypeface);
 
         void onClosed(View v);
     }
@@ -28,7 +28,7 @@ public class TextArtView extends StickerImageView {
     private final GestureDetector gestureDetector;
     private TextArtListener textArtListener;
     private String text;
-    private int obj;
+    private int colorMode;
     private Typeface typeface;
 
     public TextArtView(Context context, Utils utils) {
@@ -45,15 +45,15 @@ public class TextArtView extends StickerImageView {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                textArtListener.onDoubleTapped(TextArtView.this, text, obj, typeface);
+                textArtListener.onDoubleTapped(TextArtView.this, text, colorMode, typeface);
                 return true;
             }
         });
     }
 
-    public void setTextArtEntity(JSONResponse.TextArtEntity textArtEntity, String text, int color, Typeface typeface, int obj) {
+    public void setTextArtEntity(JSONResponse.TextArtEntity textArtEntity, String text, int color, Typeface typeface, int colorMode) {
         this.text = text;
-        this.obj = obj;
+        this.colorMode = colorMode;
         this.typeface = typeface;
         tv_text.setText(text);
         tv_text.setTextColor(color);
